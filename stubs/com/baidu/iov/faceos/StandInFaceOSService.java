@@ -57,6 +57,9 @@ public class StandInFaceOSService extends IExternalService.Stub {
     public synchronized String service(String pkg, int serviceType, int funcType, String json, boolean sync)
             throws RemoteException {
         IExternalClientService client = mClients.get(pkg);
+        if (client == null) {
+            return ExternalServices.ERR_NO_SERVICE;
+        }
         int answerType;
         Object answer;
         switch (funcType) {
@@ -98,9 +101,6 @@ public class StandInFaceOSService extends IExternalService.Stub {
                 break;
             default:
                 return ExternalServices.ERR_NO_SERVICE;
-        }
-        if (client == null) {
-            return ExternalServices.ERR_NO_SERVICE;
         }
         client.clientService(serviceType, answerType, GsonUtil.toJson(answer), sync);
         return ExternalServices.ERR_ASYNC;
