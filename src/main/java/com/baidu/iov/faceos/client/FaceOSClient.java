@@ -15,7 +15,9 @@ import com.baidu.iov.faceos.external.IExternalClientService;
 import com.baidu.iov.faceos.external.IExternalService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -32,7 +34,7 @@ public class FaceOSClient {
 
     private static final String TAG = FaceOSClient.class.getSimpleName();
 
-    private static FaceOSClient sInstance = null;
+    private static volatile FaceOSClient sInstance = null;
 
     /**
      * Created lazily once. After destroyInstance the next call builds a new instance with its own
@@ -77,7 +79,7 @@ public class FaceOSClient {
     /**
      * 数据接收，用来接收并处理 FaceOS 返回的结果
      */
-    private HashMap<Integer, AbsServiceReceiver> mServiceReceivers;
+    private Map<Integer, AbsServiceReceiver> mServiceReceivers;
 
     /**
      * 缓存的待处理任务
@@ -95,6 +97,11 @@ public class FaceOSClient {
     private HandlerThread mThread;
     private Handler mH;
     private String mPkgName;
+
+    /**
+     * bindService 成功后为 true，直到 unbindService
+     */
+    private boolean mBound;
     
     /**
      * One handler thread serves receiver delivery, task sending and the rebind checks, so those
@@ -102,7 +109,7 @@ public class FaceOSClient {
      */
     private FaceOSClient() {
         mServiceSenders = new HashMap<>();
-        mServiceReceivers = new HashMap<>();
+        mServiceReceivers = Collections.synchronizedMap(new HashMap<Integer, AbsServiceReceiver>());
         mTaskQueue = new LinkedBlockingQueue<>();
         mThread = new HandlerThread(TAG);
         mThread.start();
@@ -279,6 +286,7 @@ public class FaceOSClient {
         intent.setPackage(ExternalServices.SERVICE_PACKAGE);
         // Requires setAppContext first; otherwise mAppContext is null here.
         boolean result = mAppContext.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
+        mBound |= result;
 
         if (!result) {
             if (Logger.DEBUG) {
@@ -303,8 +311,13 @@ public class FaceOSClient {
      * 解绑账户服务接口
      */
     public void unbindAccountService() {
-        // Without a connection nothing is unbound and onUnbindService is not reported.
+        // Without a connection a pending or dead binding is still unbound, but onUnbindService is
+        // not reported.
         if (mService == null) {
+            if (mBound) {
+                mAppContext.unbindService(mServiceConn);
+                mBound = false;
+            }
             if (Logger.DEBUG) {
                 Logger.d(TAG, "FaceOS 已解绑");
             }
@@ -322,6 +335,7 @@ public class FaceOSClient {
 
         // mService is only cleared after unbinding, so isServiceBinded stays true until then.
         mAppContext.unbindService(mServiceConn);
+        mBound = false;
 
         mService = null;
         mClientService = null;
@@ -339,14 +353,15 @@ public class FaceOSClient {
      * 解绑并释放内存中的使用资源，请慎重使用这个方法
      */
     public static void destroyInstance() {
-        // Unbinds before clearing the maps. Any later use of the old reference finds no senders or
-        // context.
+        // Unbinds before clearing the maps and quits the thread, dropping its pending rechecks and
+        // tasks. Any later use of the old reference finds no senders or context.
         if (sInstance != null) {
             sInstance.unbindAccountService();
             sInstance.mServiceSenders.clear();
             sInstance.mServiceReceivers.clear();
             sInstance.mStateListener = null;
             sInstance.mAppContext = null;
+            sInstance.mThread.quit();
             sInstance = null;
         }
     }
@@ -402,14 +417,18 @@ public class FaceOSClient {
         }
 
         public void run() {
-            // A task is dropped, not requeued, when the binder is gone. Queued tasks behind it
-            // then wait until the next onServiceConnected polls the queue.
-            if (mService == null || !mService.asBinder().isBinderAlive()) {
+            // A task is reported as a send failure, not requeued, when the binder is gone. Queued
+            // tasks behind it then wait until the next onServiceConnected polls the queue.
+            IExternalService service = mService;
+            if (service == null || !service.asBinder().isBinderAlive()) {
+                if (mStateListener != null) {
+                    mStateListener.onSendFailure(serviceType, funcType, data);
+                }
                 return;
             }
             try {
                 
-                mService.service(mPkgName, serviceType, funcType, data, sync);
+                service.service(mPkgName, serviceType, funcType, data, sync);
                 if (mStateListener != null) {
                     mStateListener.onSendSuccess(serviceType, funcType, data);
                 }
@@ -433,8 +452,9 @@ public class FaceOSClient {
         public void binderDied() {
             // The null check stops a second teardown when disconnect handling has already cleared
             // mService.
-            if (mService != null) {
-                mService.asBinder().unlinkToDeath(mDeathRecipient, 0);
+            IExternalService service = mService;
+            if (service != null) {
+                service.asBinder().unlinkToDeath(mDeathRecipient, 0);
                 mService = null;
                 bindAccountService();
             }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -103,5 +104,29 @@ public class FaceOSClientTest extends ClientTestBase {
 
         FaceOSClient.destroyInstance();
         assertNotSame(client, FaceOSClient.instance());
+    }
+
+    @Test
+    public void destroyWhileBindPendingUnbinds() throws Exception {
+        client.bindAccountService();
+        FaceOSClient.destroyInstance();
+        // Android then delivers no connection, but Robolectric would; so the main looper stays idle.
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void recheckPostedBeforeDestroyDoesNotRun() throws Exception {
+        connect();
+        FaceOSClient.destroyInstance();
+        assertEquals("unregister", next());
+        assertEquals("unbound", next());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> events.add("crash " + e));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+            assertNull(events.poll(500, TimeUnit.MILLISECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }

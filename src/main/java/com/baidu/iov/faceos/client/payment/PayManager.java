@@ -13,7 +13,7 @@ public class PayManager {
 
     private static final String TAG = PayManager.class.getSimpleName();
 
-    private static PayManager sInstance = null;
+    private static volatile PayManager sInstance = null;
 
     private Map<String,PayResultCallback> payResultCallbackMap;
 
@@ -52,7 +52,7 @@ public class PayManager {
         });
     }
 
-    public void pay(String orderId,PayResultCallback callback){
+    public synchronized void pay(String orderId,PayResultCallback callback){
         payResultCallbackMap.put(orderId,callback);
     }
 
