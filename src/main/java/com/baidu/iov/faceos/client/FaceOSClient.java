@@ -109,7 +109,7 @@ public class FaceOSClient {
      */
     private FaceOSClient() {
         mServiceSenders = new HashMap<>();
-        mServiceReceivers = Collections.synchronizedMap(new HashMap<Integer, AbsServiceReceiver>());
+        mServiceReceivers = Collections.synchronizedMap(new HashMap<>());
         mTaskQueue = new LinkedBlockingQueue<>();
         mThread = new HandlerThread(TAG);
         mThread.start();
