@@ -1,6 +1,7 @@
 package com.baidu.iov.faceos.client.account;
 
 import com.baidu.iov.faceos.client.AbsServiceSender;
+import com.baidu.iov.faceos.client.ExternalServices;
 import com.baidu.iov.faceos.client.FaceOSClient;
 import com.baidu.iov.faceos.client.GsonUtil;
 
@@ -12,40 +13,40 @@ public class AccountSender extends AbsServiceSender {
      * obtain current account data
      */
     public void sendGetAccountData(ExAccountData bean) {
-        int t = 11001;
-        FaceOSClient.instance().service(11000, t, GsonUtil.toJson(bean));
+        FaceOSClient.instance().service(ExternalServices.SERVER_ACCOUNT,
+                ExternalServices.SERVER_GET_ACCOUNT_DATA, GsonUtil.toJson(bean));
     }
 
     /**
      * obtain auth data
      */
     public void sendGetAuthData(String account) {
-        int t = 11002;
-        FaceOSClient.instance().service(11000, t, account);
+        FaceOSClient.instance().service(ExternalServices.SERVER_ACCOUNT,
+                ExternalServices.SERVER_GET_AUTH_DATA, account);
     }
 
     /**
      * request account login
      */
     public void sendRequestAccountLogin(boolean isLogin) {
-        int t = 11003;
-        FaceOSClient.instance().service(11000, t, String.valueOf(isLogin));
+        FaceOSClient.instance().service(ExternalServices.SERVER_ACCOUNT,
+                ExternalServices.SERVER_REQUEST_ACCOUNT_LOGIN, String.valueOf(isLogin));
     }
 
 
     public  void sendRequestUnifyAuthBotService(){
-        int t = 11004;
-        FaceOSClient.instance().service(11000, t, null);
+        FaceOSClient.instance().service(ExternalServices.SERVER_ACCOUNT,
+                ExternalServices.SERVER_REQUEST_UNIFY_AUTH_BOT_SERVCIE, null);
     }
 
     public  void sendRequestStandaloneAuthBotService(){
-        int t = 11005;
-        FaceOSClient.instance().service(11000, t, null);
+        FaceOSClient.instance().service(ExternalServices.SERVER_ACCOUNT,
+                ExternalServices.SERVER_REQUEST_STANDALONE_AUTH_BOT_SERVCIE, null);
     }
 
     public void sendRequestAccountLogout() {
-        int t = 11006;
-        FaceOSClient.instance().service(11000, t, null);
+        FaceOSClient.instance().service(ExternalServices.SERVER_ACCOUNT,
+                ExternalServices.SERVER_REQUEST_ACCOUNT_LOGOUT, null);
     }
 
 
