@@ -1,26 +1,27 @@
 package com.baidu.iov.faceos.client.payment;
 
 import com.baidu.iov.faceos.client.AbsServiceReceiver;
+import com.baidu.iov.faceos.client.ExternalServices;
 import com.baidu.iov.faceos.client.GsonUtil;
 
 public abstract class AbsPaymentReceiver extends AbsServiceReceiver {
     @Override
-    protected String receive(int T, String data, boolean reqAsync) {
+    protected String receive(int funcType, String data, boolean sync) {
         ExPaymentBean bean = GsonUtil.fromJson(data, ExPaymentBean.class);
-        switch (T) {
-            case 12001: {
+        switch (funcType) {
+            case ExternalServices.PAYMENT_PAY: {
                 dealPaymentData(bean);
                 break;
             }
-            case 12002: {
+            case ExternalServices.PAYMENT_ORDER_DETAIL: {
                 dealOrderDetailData(bean);
                 break;
             }
-            case 12003: {
+            case ExternalServices.PAYMENT_ORDER_LIST: {
                 dealOrderListData(bean);
                 break;
             }
-            case 12004: {
+            case ExternalServices.PAYMENT_THIRD_PARTY: {
                 dealThirdPartyPayment(bean);
                 break;
             }
