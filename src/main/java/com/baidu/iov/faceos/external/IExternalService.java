@@ -54,8 +54,8 @@ public interface IExternalService extends IInterface {
                     int serviceType = data.readInt();
                     int functionType = data.readInt();
                     String jsonData = data.readString();
-                    boolean isAysnc = 0 != data.readInt();
-                    String jsonResult = this.service(packageName, serviceType, functionType, jsonData, isAysnc);
+                    boolean sync = 0 != data.readInt();
+                    String jsonResult = this.service(packageName, serviceType, functionType, jsonData, sync);
                     reply.writeNoException();
                     reply.writeString(jsonResult);
                     return true;
@@ -63,7 +63,7 @@ public interface IExternalService extends IInterface {
                 case TRANSACTION_registerClientService: {
                     data.enforceInterface(DESCRIPTOR);
                     String packageName = data.readString();
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     List serviceTypes = data.readArrayList(cl);
                     IExternalClientService clientService = IExternalClientService.Stub.asInterface(data.readStrongBinder());
                     this.registerClientService(packageName, serviceTypes, clientService);
@@ -96,14 +96,14 @@ public interface IExternalService extends IInterface {
             }
 
             @Override
-            public String service(String serviceName, int serviceType, int funcType, String json, boolean sync)
+            public String service(String packageName, int serviceType, int funcType, String json, boolean sync)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(serviceName);
+                    _data.writeString(packageName);
                     _data.writeInt(serviceType);
                     _data.writeInt(funcType);
                     _data.writeString(json);
@@ -119,12 +119,12 @@ public interface IExternalService extends IInterface {
             }
 
             @Override
-            public void registerClientService(String serviceName, List serviceTypes, IExternalClientService service)
+            public void registerClientService(String packageName, List serviceTypes, IExternalClientService service)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(serviceName);
+                    _data.writeString(packageName);
                     _data.writeList(serviceTypes);
                     _data.writeStrongBinder((((service != null)) ? (service.asBinder()) : (null)));
                     mRemote.transact(Stub.TRANSACTION_registerClientService, _data, null, IBinder.FLAG_ONEWAY);
@@ -148,10 +148,10 @@ public interface IExternalService extends IInterface {
         }
     }
 
-    public String service(String serviceName, int serviceType, int functionType, String json, boolean isAysnc)
+    public String service(String packageName, int serviceType, int functionType, String json, boolean sync)
             throws RemoteException;
 
-    public void registerClientService(String serviceName, List serviceTypes, IExternalClientService service)
+    public void registerClientService(String packageName, List serviceTypes, IExternalClientService service)
             throws RemoteException;
 
     public void unregisterClientService(IExternalClientService service) throws RemoteException;
